@@ -198,13 +198,13 @@ public class HCMGlobalDataManager {
 	
 	public void GetHCMServiceTel(){
 		String wsdlUrl = "http://"+ UnitHelper.GetServiceHead()+"/UserWebService.asmx";
-		HashMap<String,String> paramsMap = new HashMap<String,String>();
+		HashMap<String,Object> paramsMap = new HashMap<String,Object>();
 	    HCMGlobalDataService.ProcessCouponData(getServiceTelHandler,paramsMap,wsdlUrl,"GetCustomerServiceTel");
 	}
 	
 	public void GetWorkDateTime(){
 		String wsdlUrl = "http://"+ UnitHelper.GetServiceHead()+"/UserWebService.asmx";
-		HashMap<String,String> paramsMap = new HashMap<String,String>();
+		HashMap<String,Object> paramsMap = new HashMap<String,Object>();
 	    HCMGlobalDataService.ProcessCouponData(getWorkTimeHandler,paramsMap,wsdlUrl,"GetWorkDateTime");
 	}
 	

@@ -12,7 +12,7 @@ import com.cyvavo.hcmsupplier.Model.CouponJsonModel;
 import com.cyvavo.hcmsupplier.common.http.HttpResponse;
 import com.cyvavo.hcmsupplier.common.http.RequestDataHandler;
 import com.cyvavo.hcmsupplier.common.http.ResultModule;
-import com.cyvavo.hcmsupplier.common.http.async.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 public class TestPost extends Activity {
 	

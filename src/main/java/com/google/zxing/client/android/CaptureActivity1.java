@@ -1,0 +1,3 @@
+package com.google.zxing.client.android;
+// TEMP skeleton
+public class CaptureActivity1 extends android.app.Activity {}
