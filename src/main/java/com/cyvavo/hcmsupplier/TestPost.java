@@ -41,7 +41,7 @@ public class TestPost extends Activity {
 			public void onClick(View v) {
 				RequestParams requestParams = new RequestParams();
 				requestParams.put("TEST", "FUCK");
-				String url = "http://192.168.1.144:8088/Handler1.ashx";
+				String url = System.getProperty("hcm.handler.url", "http://192.168.1.144:8088/Handler1.ashx");// 运行与测试指向桩服务器
 				HttpResponse httpResponse = new HttpResponse(TestPost.this);
 				httpResponse.postData(CouponJsonModel.class, url, requestParams, new RequestDataHandler() {
 					@Override

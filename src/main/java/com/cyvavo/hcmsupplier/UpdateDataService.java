@@ -42,7 +42,7 @@ public class UpdateDataService extends Service {
 
 	@Override 
     public void onStart(Intent intent, int startId) {
-		this.SupplierId = HCMGlobalDataManager.getInstance().getSupplierId();
+		this.SupplierId = HCMGlobalDataManager.getInstance().getUserId();
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		acquireWakeLock();
 

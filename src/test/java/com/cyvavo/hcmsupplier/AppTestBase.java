@@ -36,6 +36,8 @@ public abstract class AppTestBase {
 		port = server.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+		// TestPost posts to this address; no test may reach its original 192.168.1.144
+		System.setProperty("hcm.handler.url", "http://127.0.0.1:" + port + "/Handler1.ashx");
 		Field instance = HCMGlobalDataManager.class.getDeclaredField("_UserDataManger");
 		instance.setAccessible(true);
 		instance.set(null, null);
