@@ -61,6 +61,7 @@ public class BackgroundTest extends AppTestBase {
 		ServiceController<UpdateDataService> svc = Robolectric.buildService(UpdateDataService.class).create()
 				.startCommand(0, 1);
 		waitFor(() -> svc.get().td.getState() == Thread.State.TIMED_WAITING);// 查询完毕, 进入60秒等待
+		assertTrue(server.calls().contains("GetSuppliersNewOrders {userid=13}"));
 		assertNull(shadowOf(notifications()).getNotification(100));
 		svc.destroy();
 	}
