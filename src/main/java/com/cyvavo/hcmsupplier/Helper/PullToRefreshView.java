@@ -95,7 +95,7 @@ public class PullToRefreshView extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent e) {
-		if (_mRefreshing || _mAdapterView == null)
+		if (_mRefreshing)
 			return false;
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			_mDownY = e.getY();

@@ -177,6 +177,9 @@ public class SupplierOrderFragment extends Fragment implements PullToRefreshView
 
                     } else {
                         mapList = (List<GetSupplierOrderListByIDModel>) msg.obj;
+                        // 没有订单也先设上适配器：下拉刷新、上拉加载和推送刷新都往它里面加
+                        listiDataAdapter = new TakeAwayListiDataAdapter(getActivity(), R.layout.takeaway_listitem, mapList);
+                        listView.setAdapter(listiDataAdapter);
                         if (mapList.size() == 0) {
 
                             //没有外卖订单
@@ -186,9 +189,6 @@ public class SupplierOrderFragment extends Fragment implements PullToRefreshView
                             return;
 
                         } else {
-                            listiDataAdapter = new TakeAwayListiDataAdapter(getActivity(), R.layout.takeaway_listitem, mapList);
-
-                            listView.setAdapter(listiDataAdapter);
                             listiDataAdapter.notifyDataSetChanged();
 
                         }
@@ -258,11 +258,11 @@ public static class BroadcastMain extends BroadcastReceiver {
         public void handleMessage(Message msg) {
 
             if (msg.what == 8) {
+                _mPD.cancel();
                 if (msg.obj.equals("Error")) {
                     return;
                 } else {
                     if (mapList.size() == 0) {
-                        _mPD.cancel();
                         List<GetSupplierOrderListByIDModel> test = (List<GetSupplierOrderListByIDModel>) msg.obj;
 
 
@@ -278,10 +278,11 @@ public static class BroadcastMain extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (mapList != null)
+        // 订单列表还没打开过（_mPD 等还没有）时不刷新
+        if (mapList != null) {
             mapList.removeAll(mapList);
-
-        processDataBroad();
+            processDataBroad();
+        }
 
     }
 

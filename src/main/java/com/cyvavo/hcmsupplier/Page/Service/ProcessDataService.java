@@ -135,17 +135,18 @@ public class ProcessDataService {
                     if(!answer.equals(null))
                     {
                         List<GetSupplierOrderListByIDModel> mymodel=WebSiteHelper.GetSupplierOrderListByID(answer);
-                        // type is an Integer and is unboxed here. A null type throws inside the
-                        // try and is reported as "Error".
+                        // type is an Integer and is unboxed here and in the catch below, so
+                        // callers must pass one.
                         msg.what = type;
                         msg.obj = mymodel;
                         hd.sendMessage(msg);
                     }
 
                 } catch (Exception e) {
-                    // The error message carries no type, so the handler receives it with what 0
-                    // and not with the UI type it asked for.
+                    // The error message carries the UI type too, so the handler can end the
+                    // refresh it started.
                     Log.d("获取外卖列表数据处理线程错误", e.toString());
+                    msg.what = type;
                     msg.obj = "Error";
                     hd.sendMessage(msg);
                 }
