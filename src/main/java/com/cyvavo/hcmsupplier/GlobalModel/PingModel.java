@@ -1,28 +1,7 @@
 package com.cyvavo.hcmsupplier.GlobalModel;
 
 /**
- * Reply of the take-away service's Ping.
+ * Reply of the take-away service's Ping: the same Result, Message and Code as ResultModel.
  */
-public class PingModel {
-	private Boolean Result;
-	private String Message;
-	private Integer Code;
-	public Boolean getResult() {
-		return Result;
-	}
-	public void setResult(Boolean result) {
-		Result = result;
-	}
-	public String getMessage() {
-		return Message;
-	}
-	public void setMessage(String message) {
-		Message = message;
-	}
-	public Integer getCode() {
-		return Code;
-	}
-	public void setCode(Integer code) {
-		Code = code;
-	}
+public class PingModel extends ResultModel {
 }
