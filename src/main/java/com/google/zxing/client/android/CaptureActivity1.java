@@ -1,6 +1,5 @@
 package com.google.zxing.client.android;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -193,7 +192,6 @@ public class CaptureActivity1 extends Activity implements SurfaceHolder.Callback
 	}
 
 	private Handler handler = new Handler() {
-		@SuppressLint("ShowToast")
 		public void handleMessage(Message msg) {
 			_mPD.cancel();
 			if (msg.obj.equals("Error")) {
