@@ -56,7 +56,7 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void takeAwaySupplierLandsOnOrdersAndStartsAlertService() {
+	public void takeAwaySupplierLandsOnOrdersTab() {
 		PageActivity page = loginAndOpenPage("takeaway", "123456").get();
 		assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SupplierOrderFragment);
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.ImageView02).getVisibility());
