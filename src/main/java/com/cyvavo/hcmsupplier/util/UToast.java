@@ -8,7 +8,6 @@ import android.widget.Toast;
  */
 public class UToast {
 	public static int UToast_SHORT = SystemUtils.UToast_SHORT;
-	public static int UToast_LONG = SystemUtils.UToast_LONG;
 
 	public static Toast makeText(Context context, CharSequence text, int duration) {
 		return Toast.makeText(context, text, duration);
