@@ -31,6 +31,7 @@ public class HCMSupplierApplication extends Application {
 
 	@Override
 	public void onLowMemory() {
+		super.onLowMemory();
 		// 缓存图片会过多地占用内存，当有低内存警告时，需要清除所有图片的内存缓存
 		BitmapAjaxCallback.clearCache();
 	}

@@ -19,7 +19,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class UpdateDataService extends Service {
     Thread td = null;
     private int SupplierId;
-    private Boolean ThreadLive = true;
+    private volatile Boolean ThreadLive = true;
     private NotificationManager manager;
     private Notification notification;
     private PendingIntent contentIntent;

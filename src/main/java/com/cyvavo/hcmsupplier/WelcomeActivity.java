@@ -251,6 +251,7 @@ public class WelcomeActivity extends BaiDuStatisticsActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			UnitHelper.showExitDialog(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -74,6 +74,14 @@ public class BackgroundTest extends AppTestBase {
 	}
 
 	@Test
+	public void pingServiceStartedTwiceThenStoppedPingsNoMore() throws Exception {
+		HCMGlobalDataManager.getInstance().setUserIDBySharedPreferences(RuntimeEnvironment.getApplication(), 12);
+		Robolectric.buildService(PingService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		Thread.sleep(1500);// 第一次 ping 在启动 1 秒后
+		assertTrue(server.calls().isEmpty());
+	}
+
+	@Test
 	public void serviceTelAndWorkTimeComeFromTheServer() {
 		HCMGlobalDataManager.getInstance().GetHCMServiceTel();
 		HCMGlobalDataManager.getInstance().GetWorkDateTime();
@@ -99,8 +107,10 @@ public class BackgroundTest extends AppTestBase {
 		HCMGlobalDataManager.getInstance().SaveMessageMap(context, "1", "新订单 & 备注?");
 		HCMGlobalDataManager.getInstance().SaveMessageMap(context, "2", "订单已取消");
 		HCMGlobalDataManager.getInstance().SaveMessageMap(context, "1", "重复");
+		HCMGlobalDataManager.getInstance().SaveMessageMap(context, "3", "");
 		HashMap<String, String> map = HCMGlobalDataManager.getInstance().GetMessageMap(context);
-		assertEquals(2, map.size());
+		assertEquals(3, map.size());
 		assertEquals("新订单 & 备注?", map.get("1"));
+		assertEquals("", map.get("3"));
 	}
 }

@@ -15,13 +15,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvavo.hcmsupplier.GlobalModel.GetProductListBySupplierIdModel;
 import com.cyvavo.hcmsupplier.Page.PageActivity;
+import com.cyvavo.hcmsupplier.Page.Service.ProcessDataService;
 import com.cyvavo.hcmsupplier.UDControl.PullDownView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Jobs 3, 4 and 6: a coupon supplier's product list, keypad verification and log out. */
 public class CouponSupplierTest extends AppTestBase {
@@ -35,6 +40,13 @@ public class CouponSupplierTest extends AppTestBase {
 		for (char c : keys.toCharArray())
 			(c == '<' ? page.findViewById(R.id.cancel)
 					: page.getWindow().getDecorView().findViewWithTag(String.valueOf(c))).performClick();
+	}
+
+	/** A finger drag down the product list far enough to refresh it. */
+	private static void PullDown(PullDownView pull) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 },
+				{ MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 200 } })
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
 	}
 
 	private static View Verify(PageActivity page) {
@@ -57,15 +69,54 @@ public class CouponSupplierTest extends AppTestBase {
 		assertEquals("3份", Text(row, R.id.item_num));
 		assertEquals("1份", Text(row, R.id.item_saled));
 		waitFor(() -> ((ImageView) row.findViewById(R.id.item_pic)).getDrawable() != null);
-
+		// 售出数为负的行隐藏售出数; 这行再用来显示别的产品时要重新显示
 		ListAdapter before = list.getAdapter();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 100 },
-				{ MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 200 } })
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+		((GetProductListBySupplierIdModel) before.getItem(2)).setTotalSaleQuantity(-1);
+		View reused = before.getView(1, before.getView(2, null, list), list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_num).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.textView3).getVisibility());
+
+		PullDown(pull);
 		waitFor(() -> list.getAdapter() != before && list.getChildCount() == 3);
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		waitFor(() -> page.findViewById(R.id.detail_okbtn).isShown());
+	}
+
+	@Test
+	public void failedProductLoadsEndThePullDownAndAPullAfterThemLoads() {
+		PageActivity page = loginAndOpenPage("coupon", "123456").get();
+		String key = HCMGlobalDataManager.getInstance().getSessionKey();
+		HCMGlobalDataManager.getInstance().setSessionKey("stale");
+		int toasts = ShadowToast.shownToastCount();
+		page.findViewById(R.id.btnLeft).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+		assertEquals("亲，加载失败，请稍后重试 ！", ShadowToast.getTextOfLatestToast());
+		PullDownView pull = (PullDownView) page.findViewById(R.id.mylist);
+		PullDown(pull);
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+		HCMGlobalDataManager.getInstance().setSessionKey(key);
+		PullDown(pull);
+		waitFor(() -> pull.getListView().getChildCount() == 3);
+	}
+
+	@Test
+	public void leavingBeforeTheRepliesArriveIsHarmless() throws Exception {
+		ActivityController<PageActivity> controller = loginAndOpenPage("coupon", "123456");
+		PageActivity page = controller.get();
+		Press(page, "1234561234");
+		page.findViewById(R.id.detail_okbtn).performClick();
+		page.findViewById(R.id.btnLeft).performClick();
+		page.getSupportFragmentManager().executePendingTransactions();
+		controller.destroy();
+		for (String name : new String[] { "ProcessThread", "ProcessCouponRegisterThread" }) {
+			Field thread = ProcessDataService.class.getDeclaredField(name);
+			thread.setAccessible(true);
+			((Thread) thread.get(null)).join();
+		}
+		shadowOf(page.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cyvavo.hcmsupplier.Model.CouponJsonModel;
+import com.cyvavo.hcmsupplier.common.http.GlobalDataCache;
 import com.cyvavo.hcmsupplier.common.http.HttpResponse;
 import com.cyvavo.hcmsupplier.common.http.RequestDataHandler;
 import com.cyvavo.hcmsupplier.common.http.ResultModule;
@@ -67,6 +68,8 @@ public class JsonRequestTest extends AppTestBase {
 		result[0] = null;
 		new HttpResponse(RuntimeEnvironment.getApplication()).getData(CouponJsonModel.class, url, handler);
 		assertSame(coupon, result[0]);
+		GlobalDataCache.clearData();
+		assertEquals("已审批", GlobalDataCache.getAuthorizeStatusCache(2));
 	}
 
 	@Test

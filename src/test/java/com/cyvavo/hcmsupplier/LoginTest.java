@@ -1,6 +1,7 @@
 package com.cyvavo.hcmsupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,9 +97,11 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void backOnMainPageAsksBeforeExit() {
 		PageActivity page = loginAndOpenPage("coupon", "123456").get();
-		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确定要退出?", shadowOf(alert).getMessage().toString());
 		assertTrue(alert.isShowing());
+		assertFalse(page.isFinishing());
 	}
 }

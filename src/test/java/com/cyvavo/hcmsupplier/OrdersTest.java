@@ -5,18 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvavo.hcmsupplier.GlobalModel.GetSupplierOrderListByIDModel;
 import com.cyvavo.hcmsupplier.Page.DetailActivity;
 import com.cyvavo.hcmsupplier.Page.PageActivity;
+import com.cyvavo.hcmsupplier.Page.Service.ProcessDataService;
 import com.cyvavo.hcmsupplier.fragment.SupplierOrderFragment;
 
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -94,6 +101,11 @@ public class OrdersTest extends AppTestBase {
 		assertEquals("未确认", ((TextView) row.findViewById(R.id.takeaway_item_state)).getText().toString());
 		assertEquals(0xff2277aa, ((ColorDrawable) row.findViewById(R.id.staterl).getBackground()).getColor());
 		assertEquals("下单时间：2026-12-15  11:40:00", ((TextView) row.findViewById(R.id.takeaway_item_ordertime)).getText().toString());
+		// 再用来显示一个没有列出的状态(3)的行不留前一个订单的状态
+		ListAdapter adapter = list.getAdapter();
+		((GetSupplierOrderListByIDModel) adapter.getItem(1)).getDetailModel().get(0).setOrderState(3);
+		View reused = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.takeaway_item_state)).getText().toString());
 		DetailActivity detail = openDetail(0);
 		assertEquals("备注：少放辣", text(detail, R.id.detail_note));
 
@@ -105,6 +117,35 @@ public class OrdersTest extends AppTestBase {
 		scrollToEndAndPullUp();
 		waitFor(() -> "亲，已是最末尾 ！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(13, list.getCount());
+	}
+
+	@Test
+	public void failedFirstLoadThenPullDownShowsTheOrders() throws Exception {
+		openOrders("takeaway", 10);
+		forgetOrderList();
+		String key = HCMGlobalDataManager.getInstance().getSessionKey();
+		HCMGlobalDataManager.getInstance().setSessionKey("stale");
+		page = Robolectric.buildActivity(PageActivity.class).setup().get();
+		list = (ListView) page.findViewById(R.id.order_listview);
+		waitFor(() -> "亲，加载失败，请稍后重试 ！".equals(ShadowToast.getTextOfLatestToast()));
+		HCMGlobalDataManager.getInstance().setSessionKey(key);
+		pull(400);
+		waitFor(() -> "亲，更新成功 ！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, list.getCount());
+	}
+
+	@Test
+	public void leavingBeforeTheListArrivesIsHarmless() throws Exception {
+		ActivityController<PageActivity> controller = loginAndOpenPage("takeaway", "123456");
+		page = controller.get();
+		list = (ListView) page.findViewById(R.id.order_listview);
+		waitFor(() -> list.getCount() == 10);
+		pull(400);
+		controller.destroy();
+		Field thread = ProcessDataService.class.getDeclaredField("TakeAwayProcessThread");
+		thread.setAccessible(true);
+		((Thread) thread.get(null)).join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -148,6 +189,18 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
+	public void acceptWithoutNetworkAlertsAndEndsTheLoading() {
+		openOrders("takeaway", 10);
+		DetailActivity detail = openDetail(0);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		chooseAction(detail, 0);
+		assertEquals("网络无法连接,请检查网络设置!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+	}
+
+	@Test
 	public void cancelOrderWithReasonThenAcceptingItIsRefused() {
 		openOrders("takeaway", 10);
 		DetailActivity stale = openDetail(1);
@@ -174,6 +227,9 @@ public class OrdersTest extends AppTestBase {
 		waitFor(() -> list.getCount() == 10);
 		List<String> calls = server.calls();
 		assertTrue(calls.get(calls.size() - 1).contains("pageindex=1"));
+		server.stop();
+		page.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.cyvavo.hcmsupplier"));
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	@Test

@@ -17,7 +17,8 @@ import java.util.TimerTask;
 
 public class PingService extends Service {
 	/**
-	 * Static, so shared by every instance. Each onStart replaces it with a new Timer.
+	 * Static, so shared by every instance. Each onStart cancels it and replaces it with a new Timer;
+	 * onDestroy cancels it.
 	 */
 	private static Timer timer;
 	private HashMap<String, Object> _TakeAwayParams;
@@ -57,6 +58,8 @@ public class PingService extends Service {
  @Deprecated  
  public void onStart(Intent intent, int startId) {  
      super.onStart(intent,startId);  
+     if (timer != null)
+         timer.cancel();
      timer = new Timer();	
              
      // ping the takeaway service every five minutes, starting after one second
@@ -73,5 +76,11 @@ public class PingService extends Service {
              }  
      }, 1000, 300000);  
  }  
+
+ @Override
+ public void onDestroy() {
+     super.onDestroy();
+     timer.cancel();
+ }
 
 }

@@ -222,6 +222,7 @@ public class DetailActivity extends BaiDuStatisticsActivity {
 
 	public void ProcessChangeData(Boolean isAccept, int state) {
 		if (!UnitHelper.CheckNetWork(this)) {
+			_mPD.cancel();
 			new AlertDialog.Builder(this).setMessage("网络无法连接,请检查网络设置!").setPositiveButton("Ok", null).show();
 		} else {
 			String wsdlUrl = "http://" + UnitHelper.GetTakeAwayService() + ".supplier-host.example/suppliers/takeawayservice.asmx";

@@ -106,7 +106,7 @@ public class PageActivity extends FragmentActivity implements
 
 						}
 					}).show();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -29,6 +29,7 @@ import com.cyvavo.hcmsupplier.Page.Service.ProcessDataService;
 import com.cyvavo.hcmsupplier.Page.Service.TakeAwayListiDataAdapter;
 import com.cyvavo.hcmsupplier.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -165,6 +166,8 @@ public class SupplierOrderFragment extends Fragment implements PullToRefreshView
     private Handler _mTakeAwayHandler = new Handler() {
         public void handleMessage(Message msg) {
 
+            if (getActivity() == null)
+                return;// 页面已离开
             switch (msg.what) {
                 case 0:
 
@@ -173,6 +176,10 @@ public class SupplierOrderFragment extends Fragment implements PullToRefreshView
                         Toast toast = Toast.makeText(SupplierOrderFragment.this.getActivity(), "亲，加载失败，请稍后重试 ！", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
+                        // 空列表也设上适配器：下拉刷新和上拉加载往它里面加
+                        mapList = new ArrayList<GetSupplierOrderListByIDModel>();
+                        listiDataAdapter = new TakeAwayListiDataAdapter(getActivity(), R.layout.takeaway_listitem, mapList);
+                        listView.setAdapter(listiDataAdapter);
                         return;
 
                     } else {

@@ -27,6 +27,7 @@ import com.cyvavo.hcmsupplier.Page.Service.ProcessDataService;
 import com.cyvavo.hcmsupplier.R;
 import com.cyvavo.hcmsupplier.UDControl.PullDownView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -36,11 +37,11 @@ public class SupplierProductFragment extends Fragment implements PullDownView.On
 	private PullDownView _mPullDownView;
 	private ListView _mListView;
 	private ListiDataAdapter listadapter;
-	private List<GetProductListBySupplierIdModel> model;
+	private List<GetProductListBySupplierIdModel> model = new ArrayList<GetProductListBySupplierIdModel>();
 	private FragmentTransaction fragmentTransaction;
 	private FragmentManager fragmentManager;
 	private SupplierResgistFragment resgistFragment;
-	private static ProgressDialog _mPD;
+	private ProgressDialog _mPD;
 	private String wsdlUrl = "http://"
 			+ UnitHelper.GetServiceHead()
 			+ "/mobilewebservice.asmx";
@@ -95,6 +96,8 @@ public class SupplierProductFragment extends Fragment implements PullDownView.On
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;// 页面已离开
 			if(msg.what == 0){
 				_mPD.cancel();
 				if(msg.obj.equals("Error")){
@@ -102,6 +105,7 @@ public class SupplierProductFragment extends Fragment implements PullDownView.On
 							SupplierProductFragment.this.getActivity(),
 							"亲，加载失败，请稍后重试 ！",
 							Toast.LENGTH_LONG).show();
+					_mPullDownView.notifyDidLoad();
 					return;
 				}else{
 					model = (List<GetProductListBySupplierIdModel>) msg.obj;
@@ -136,6 +140,7 @@ public class SupplierProductFragment extends Fragment implements PullDownView.On
 									SupplierProductFragment.this.getActivity(),
 									"亲，您当前没有订单 ！",
 									Toast.LENGTH_LONG).show();
+							_mPullDownView.notifyDidRefresh();
 							return;
 						}else{
 							 listadapter = new ListiDataAdapter(

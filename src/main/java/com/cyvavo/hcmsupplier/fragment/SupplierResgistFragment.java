@@ -51,7 +51,7 @@ public class SupplierResgistFragment extends Fragment {
 	View tab1,tab2;
 	View rootview;
 	
-	private static ProgressDialog _mPD;
+	private ProgressDialog _mPD;
 	
 	OnFocusChangeListener _onfoucChangeListener = new OnFocusChangeListener(){
 
@@ -387,6 +387,8 @@ public class SupplierResgistFragment extends Fragment {
 	private Handler handler = new Handler() {
 		@SuppressLint("ShowToast")
 		public void handleMessage(Message msg) {
+			if (getActivity() == null)
+				return;// 页面已离开
 			switch (msg.what) {
 			case 0:
 

@@ -84,11 +84,17 @@ public class ListiDataAdapter  extends BaseAdapter  {
         saled.setText(model.getTotalSaleQuantity() +"份");
         used.setText(model.getTotalUsedQuantity()+"份");
 
-        // A negative sale quantity hides the sale count together with its label textView3.
+        // A negative sale quantity hides the sale count together with its label textView3; any
+        // other shows them again in a recycled row.
         if(model.getTotalSaleQuantity()<0)
         {
             saled.setVisibility(View.GONE);
             textView3.setVisibility(View.GONE);
+        }
+        else
+        {
+            saled.setVisibility(View.VISIBLE);
+            textView3.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -102,7 +102,7 @@ public class TakeAwayListiDataAdapter  extends BaseAdapter {
 
 
         // State codes map to labels: 0 or 1 is unconfirmed (blue), 4 is cancelled (grey), 7 is out
-        // for delivery (dark red), and 6 is completed (green).
+        // for delivery (dark red), and 6 is completed (green); any other code shows no label.
         if(detailModel.getOrderState()==0||detailModel.getOrderState()==1)
         {
             statebgLayout.setBackgroundColor(Color.parseColor("#2277aa"));
@@ -122,6 +122,11 @@ public class TakeAwayListiDataAdapter  extends BaseAdapter {
         {
             statebgLayout.setBackgroundColor(Color.parseColor("#77AA22"));
             statetext.setText("交易完成");
+        }
+        else
+        {
+            statebgLayout.setBackgroundColor(Color.TRANSPARENT);
+            statetext.setText("");
         }
 
         return convertView;

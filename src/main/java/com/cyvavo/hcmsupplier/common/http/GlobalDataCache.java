@@ -66,8 +66,7 @@ public class GlobalDataCache {
 		putTempCover(8984L);
 		putTempCover(8985L);
 
-		// The static block runs only once, so after clearData every code maps to null until it is
-		// put again.
+		// clearData puts these four back.
 		putAuthorizeStatusCache(0, "已删除");
 		putAuthorizeStatusCache(1, "未处理");
 		putAuthorizeStatusCache(2, "已审批");
@@ -132,13 +131,17 @@ public class GlobalDataCache {
 	}
 
 	/**
-	 * tempCover is left as it is.
+	 * tempCover is left as it is, and the status names are put back.
 	 */
 	public static void clearData() {
 		globalCacheMap.clear();
 		globalDataShareMap.clear();
 		globalPhotoAlbumSet.clear();
 		authorizeStatueCache.clear();
+		putAuthorizeStatusCache(0, "已删除");
+		putAuthorizeStatusCache(1, "未处理");
+		putAuthorizeStatusCache(2, "已审批");
+		putAuthorizeStatusCache(3, "已拒绝");
 	}
 
 }
