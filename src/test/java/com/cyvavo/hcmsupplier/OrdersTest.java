@@ -54,7 +54,7 @@ public class OrdersTest extends AppTestBase {
 	private ListView openOrders(String account, int rows) {
 		page = loginAndOpenPage(account, "123456").get();
 		list = (ListView) page.findViewById(R.id.order_listview);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null || list.getCount() == rows);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == rows);
 		return list;
 	}
 
