@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -72,44 +71,44 @@ public class DetailActivity extends BaiDuStatisticsActivity {
 		((TextView) findViewById(R.id.detail_note)).setText("备注：" + _mModel.getDetailModel().get(0).getNote());
 
 		if (_mModel.getDetailModel().get(0).getOrderState() == 0 || _mModel.getDetailModel().get(0).getOrderState() == 1) {
-			((RelativeLayout) findViewById(R.id.detail_staterl)).setBackgroundColor(Color.parseColor("#2277aa"));
-			((RelativeLayout) findViewById(R.id.detail_state_btn)).setBackgroundColor(Color.parseColor("#2277aa"));
+			findViewById(R.id.detail_staterl).setBackgroundColor(Color.parseColor("#2277aa"));
+			findViewById(R.id.detail_state_btn).setBackgroundColor(Color.parseColor("#2277aa"));
 			((TextView) findViewById(R.id.detail_state_btn_text)).setText("未确认");
 			((TextView) findViewById(R.id.detail_state)).setText("未确认");
-			((TextView) findViewById(R.id.detail_state_btn_tip)).setVisibility(View.VISIBLE);
+			findViewById(R.id.detail_state_btn_tip).setVisibility(View.VISIBLE);
 		}
 
 		else if (_mModel.getDetailModel().get(0).getOrderState() == 4) {
-			((RelativeLayout) findViewById(R.id.detail_staterl)).setBackgroundColor(Color.parseColor("#666666"));
-			((RelativeLayout) findViewById(R.id.detail_state_btn)).setBackgroundColor(Color.parseColor("#666666"));
+			findViewById(R.id.detail_staterl).setBackgroundColor(Color.parseColor("#666666"));
+			findViewById(R.id.detail_state_btn).setBackgroundColor(Color.parseColor("#666666"));
 			((TextView) findViewById(R.id.detail_state_btn_text)).setText("取消");
 			((TextView) findViewById(R.id.detail_state)).setText("取消");
-			((TextView) findViewById(R.id.detail_state_btn_tip)).setVisibility(View.GONE);
+			findViewById(R.id.detail_state_btn_tip).setVisibility(View.GONE);
 		}
 
 		else if (_mModel.getDetailModel().get(0).getOrderState() == 7) {
-			((RelativeLayout) findViewById(R.id.detail_staterl)).setBackgroundColor(Color.parseColor("#990000"));
-			((RelativeLayout) findViewById(R.id.detail_state_btn)).setBackgroundColor(Color.parseColor("#990000"));
+			findViewById(R.id.detail_staterl).setBackgroundColor(Color.parseColor("#990000"));
+			findViewById(R.id.detail_state_btn).setBackgroundColor(Color.parseColor("#990000"));
 			((TextView) findViewById(R.id.detail_state_btn_text)).setText(_mModel.getDetailModel().get(0).getMobile());
 			((TextView) findViewById(R.id.detail_state)).setText("派送中");
-			((TextView) findViewById(R.id.detail_state_btn_tip)).setVisibility(View.GONE);
+			findViewById(R.id.detail_state_btn_tip).setVisibility(View.GONE);
 		}
 
 		else if (_mModel.getDetailModel().get(0).getOrderState() == 6) {
-			((RelativeLayout) findViewById(R.id.detail_staterl)).setBackgroundColor(Color.parseColor("#77AA22"));
-			((RelativeLayout) findViewById(R.id.detail_state_btn)).setBackgroundColor(Color.parseColor("#77AA22"));
+			findViewById(R.id.detail_staterl).setBackgroundColor(Color.parseColor("#77AA22"));
+			findViewById(R.id.detail_state_btn).setBackgroundColor(Color.parseColor("#77AA22"));
 			((TextView) findViewById(R.id.detail_state_btn_text)).setText("交易完成");
 			((TextView) findViewById(R.id.detail_state)).setText("交易完成");
-			((TextView) findViewById(R.id.detail_state_btn_tip)).setVisibility(View.GONE);
+			findViewById(R.id.detail_state_btn_tip).setVisibility(View.GONE);
 		};
 
-		((ImageView) findViewById(R.id.detail_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.detail_back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		((RelativeLayout) findViewById(R.id.detail_state_btn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.detail_state_btn).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -188,25 +187,25 @@ public class DetailActivity extends BaiDuStatisticsActivity {
 		public void handleMessage(Message msg) {
 			try {
 				_mPD.cancel();
-				if ((msg.obj.equals("Error"))) {
+				if (msg.obj.equals("Error")) {
 					Toast.makeText(DetailActivity.this, "操作失败", Toast.LENGTH_LONG).show();
 				} else {
-					ResultModel model = ((ResultModel) msg.obj);
+					ResultModel model = (ResultModel) msg.obj;
 					if (model.getResult()) {
 						if (_mIsAccept) {// 确定接单
-							((RelativeLayout) findViewById(R.id.detail_staterl)).setBackgroundColor(Color.parseColor("#990000"));
-							((RelativeLayout) findViewById(R.id.detail_state_btn)).setBackgroundColor(Color.parseColor("#990000"));
+							findViewById(R.id.detail_staterl).setBackgroundColor(Color.parseColor("#990000"));
+							findViewById(R.id.detail_state_btn).setBackgroundColor(Color.parseColor("#990000"));
 							((TextView) findViewById(R.id.detail_state_btn_text)).setText(_mModel.getDetailModel().get(0).getMobile());
 							((TextView) findViewById(R.id.detail_state)).setText("派送中");
-							((TextView) findViewById(R.id.detail_state_btn_tip)).setVisibility(View.GONE);
-							((RelativeLayout) findViewById(R.id.detail_state_btn)).setEnabled(false);
+							findViewById(R.id.detail_state_btn_tip).setVisibility(View.GONE);
+							findViewById(R.id.detail_state_btn).setEnabled(false);
 						} else {
-							((RelativeLayout) findViewById(R.id.detail_staterl)).setBackgroundColor(Color.parseColor("#666666"));
-							((RelativeLayout) findViewById(R.id.detail_state_btn)).setBackgroundColor(Color.parseColor("#666666"));
+							findViewById(R.id.detail_staterl).setBackgroundColor(Color.parseColor("#666666"));
+							findViewById(R.id.detail_state_btn).setBackgroundColor(Color.parseColor("#666666"));
 							((TextView) findViewById(R.id.detail_state_btn_text)).setText("取消");
 							((TextView) findViewById(R.id.detail_state)).setText("取消");
-							((TextView) findViewById(R.id.detail_state_btn_tip)).setVisibility(View.GONE);
-							((RelativeLayout) findViewById(R.id.detail_state_btn)).setEnabled(false);
+							findViewById(R.id.detail_state_btn_tip).setVisibility(View.GONE);
+							findViewById(R.id.detail_state_btn).setEnabled(false);
 						}
 						Toast.makeText(DetailActivity.this, "操作成功", Toast.LENGTH_LONG).show();
 					} else {

@@ -149,7 +149,7 @@ public class VerfiyResultDialog extends PopupWindow {
 		txtVeriMsg = (TextView) rootview.findViewById(R.id.txt_veri_result);
 		txtGroupName = (TextView) rootview.findViewById(R.id.txt_groupname);
 		txtCouponPsd = (TextView) rootview.findViewById(R.id.txt_coupon);
-		linearInput = (View) rootview.findViewById(R.id.linear_input_btns);
+		linearInput = rootview.findViewById(R.id.linear_input_btns);
 		txtContinueQR = (TextView) rootview.findViewById(R.id.btn_continue);
 		relativeCouponPsdView=rootview.findViewById(R.id.relative_couponpsd);
 		linearRootView=rootview.findViewById(R.id.linear_root);
@@ -177,7 +177,7 @@ public class VerfiyResultDialog extends PopupWindow {
 		}
 
 		txtCancel = (TextView) rootview.findViewById(R.id.btn_cancel);
-		linearInput = (View) rootview.findViewById(R.id.linear_input_btns);
+		linearInput = rootview.findViewById(R.id.linear_input_btns);
 		txtContinueQR = (TextView) rootview.findViewById(R.id.btn_continue);
 
 		// Cancel dismisses before calling back. Continue calls onOK with the clicked view first,
@@ -222,7 +222,7 @@ public class VerfiyResultDialog extends PopupWindow {
 		SetModel(model);
 
 		txtCancel = (TextView) rootview.findViewById(R.id.btn_cancel);
-		linearInput = (View) rootview.findViewById(R.id.linear_input_btns);
+		linearInput = rootview.findViewById(R.id.linear_input_btns);
 		txtContinueQR = (TextView) rootview.findViewById(R.id.btn_continue);
 
 		txtCancel.setOnClickListener(new View.OnClickListener() {

@@ -47,9 +47,6 @@ public class ProcessDataService {
                     Message msg = new Message();
 
                     try {
-                        HashMap<String,Object> map=params;
-                        String urlCopy=url;
-                        String methodNameCopy=methodName;
                         final Object answer =WebSiteHelper.GetWebSerrviceRespone(url, methodName, params);
                         // A null answer throws a NullPointerException here. The catch turns it
                         // into the "Error" message. Any non-null answer always passes this test.

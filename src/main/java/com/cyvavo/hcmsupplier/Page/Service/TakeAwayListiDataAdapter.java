@@ -80,7 +80,7 @@ public class TakeAwayListiDataAdapter  extends BaseAdapter {
         GetSupplierOrderListByIDModel model=(GetSupplierOrderListByIDModel) getItem(position);
         // Pay way, order time, address and state are all read from the first detail entry only. An
         // order with an empty detail list throws here.
-        GetSupplierOrderDetailByIDModel detailModel=(GetSupplierOrderDetailByIDModel) model.getDetailModel().get(0);
+        GetSupplierOrderDetailByIDModel detailModel=model.getDetailModel().get(0);
         TextView orderid=(TextView) convertView.findViewById(R.id.takeaway_item_orderid);
         TextView payway=(TextView) convertView.findViewById(R.id.takeaway_item_payway);
         TextView ordertime=(TextView) convertView.findViewById(R.id.takeaway_item_ordertime);

@@ -124,8 +124,7 @@ public class HttpResponse {
 					file.createNewFile();
 				}
 				FileOutputStream stream = new FileOutputStream(file);
-				String s = fileContent;
-				byte[] buf = s.getBytes();
+				byte[] buf = fileContent.getBytes();
 				stream.write(buf);
 				stream.close();
 
