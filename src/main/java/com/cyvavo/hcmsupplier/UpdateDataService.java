@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.cyvavo.hcmsupplier.Page.PageActivity;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -93,7 +94,7 @@ public class UpdateDataService extends Service {
 	String soapAction = "http://tempuri.org/GetSuppliersNewOrders";
 	
 	SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-			110);
+			SoapEnvelope.VER11);
 	envelope.bodyOut = rpc;
 	envelope.dotNet = true;
 	envelope.setOutputSoapObject(rpc);

@@ -272,7 +272,7 @@ public class WelcomeActivity extends BaiDuStatisticsActivity {
 				Settings.System.WIFI_SLEEP_POLICY_DEFAULT);
 
 		// 读写共享参数保存Wifi休眠政策
-		SharedPreferences sp = getSharedPreferences("wifi", 0);
+		SharedPreferences sp = getSharedPreferences("wifi", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("wifi_sleep", value);
 		editor.commit();

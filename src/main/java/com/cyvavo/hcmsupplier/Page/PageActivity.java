@@ -180,7 +180,7 @@ public class PageActivity extends FragmentActivity implements
 				productFragment = new SupplierProductFragment();
 				fragmentTransaction.add(R.id.content, productFragment);
 				_mLeftRL.setBackgroundResource(R.drawable.bottom_btnbg);
-				middle.setVisibility(4);
+				middle.setVisibility(View.INVISIBLE);
 				_mRightRL.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			} else {
 				fragmentTransaction.show(productFragment);
@@ -196,15 +196,15 @@ public class PageActivity extends FragmentActivity implements
 				orderFragment = new SupplierOrderFragment();
 				fragmentTransaction.add(R.id.content, orderFragment);
 				_mMiddleRL.setBackgroundResource(R.drawable.bottom_btnbg);
-				left.setVisibility(4);
-				right.setVisibility(4);
+				left.setVisibility(View.INVISIBLE);
+				right.setVisibility(View.INVISIBLE);
 			}
 			break;
 		}
 		case 2: {
 			if (type == 0 && resgistFragment == null) {
 				resgistFragment = new SupplierResgistFragment();
-				middle.setVisibility(4);
+				middle.setVisibility(View.INVISIBLE);
 				fragmentTransaction.add(R.id.content, resgistFragment);
 				_mRightRL.setBackgroundResource(R.drawable.bottom_btnbg);
 				_mLeftRL.setBackgroundColor(android.graphics.Color.TRANSPARENT);

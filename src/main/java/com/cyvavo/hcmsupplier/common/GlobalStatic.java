@@ -73,7 +73,7 @@ public class GlobalStatic {
 		// 13 表示 3.2以后
 		// 17 表示 4.2.2
 		// API level 17会比API level 13在获取屏幕大小方面要简洁和方便很多
-		if (ver >= 13 && ver < 17) {
+		if (ver >= Build.VERSION_CODES.HONEYCOMB_MR2 && ver < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Method mt = display.getClass().getMethod("getRawHeight");
 				ScreenHeight = (Integer) mt.invoke(display);
@@ -83,7 +83,7 @@ public class GlobalStatic {
 				StatusbarHeight = ScreenHeight - dm.heightPixels;
 			} catch (Exception e) {
 			}
-		} else if (ver >= 17) {
+		} else if (ver >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Point realSize = new Point();
 				Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);

@@ -30,42 +30,42 @@ public class SystemUtils {
      * true and hasIceCreamSandwich false.
      */
     public static boolean hasCupcake() {
-        return getAndroidSDKVersion() >= 3;
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.CUPCAKE;
     }
 
     public static boolean hasDonut() {
-        return getAndroidSDKVersion() >= 4;
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.DONUT;
     }
 
     public static boolean hasFroyo() {
-        return getAndroidSDKVersion() >= 8;
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.FROYO;
     }
 
     public static boolean hasGingerbread() {
-        return getAndroidSDKVersion() >= 9;
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     public static boolean hasGingerbread_MR1() {
-        return getAndroidSDKVersion() >= 10;
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
     public static boolean hasHoneycomb() {
-        return getAndroidSDKVersion() >= 11;
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean hasHoneycomb_MR2() {
-        return getAndroidSDKVersion() >= 13;
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.HONEYCOMB_MR2;
     }
 
     public static boolean hasIceCreamSandwich() {
-        return getAndroidSDKVersion() >= 14;
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static boolean hasJellyBeans() {
-        return getAndroidSDKVersion() >= 16; // Build.VERSION_CODES.JELLY_BEAN
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     public static boolean hasJellyBeans_MR1() {
-        return getAndroidSDKVersion() >= 17; // Build.VERSION_CODES.JELLY_BEAN_MR1
+        return getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 }
