@@ -136,9 +136,9 @@ public class UpdateDataService extends Service {
 		contentIntent = PendingIntent.getActivity(getApplicationContext(), 100, notificationIntent, 0);
 		notification.setLatestEventInfo(getApplicationContext(), contentTitle, contentText, contentIntent);
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
-		String xxx = "android.resource://"+getPackageName()+"/" + R.raw.beep;
+		String soundUri = "android.resource://"+getPackageName()+"/" + R.raw.beep;
 
-		notification.sound = Uri.parse(xxx);
+		notification.sound = Uri.parse(soundUri);
 		notification.number = 100; 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.flags |= Notification.FLAG_INSISTENT;

@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class WebSiteHelper {
 	
-	public static Object GetWebSerrviceRespone(String wsdlurl,String method,HashMap<String, Object> property) 
+	public static Object GetWebServiceResponse(String wsdlurl,String method,HashMap<String, Object> property) 
     { 
         // 命名空间 
         String namespace="http://tempuri.org/"; 
@@ -82,7 +82,7 @@ public class WebSiteHelper {
 		return res;
 	}
 	
-	public static GlobalModel GetLogin1(Object data)
+	public static GlobalModel GetCouponRegister(Object data)
 	{
 		SoapObject soapChilds = (SoapObject)data;
 		

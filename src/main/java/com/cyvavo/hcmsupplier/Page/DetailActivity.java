@@ -213,7 +213,7 @@ public class DetailActivity extends BaiDuStatisticsActivity {
 
 					}
 				}
-			} catch (Exception errpr) {
+			} catch (Exception error) {
 				Toast.makeText(DetailActivity.this, "操作失败", Toast.LENGTH_LONG).show();
 			}
 		}

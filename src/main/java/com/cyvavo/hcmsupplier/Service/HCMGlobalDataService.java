@@ -22,7 +22,7 @@ public class HCMGlobalDataService {
 			public void run() {
 				Message msg=new Message();
 				try {
-					Object answer = WebSiteHelper.GetWebSerrviceRespone(
+					Object answer = WebSiteHelper.GetWebServiceResponse(
 							url, methodName, params);
 					if (!answer.equals(null)) {
 						msg.obj = answer.toString();

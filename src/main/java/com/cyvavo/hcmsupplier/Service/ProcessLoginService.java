@@ -26,7 +26,7 @@ public class ProcessLoginService {
 			public void run() {
 				Message msg=new Message();
 				try {
-					Object answer = WebSiteHelper.GetWebSerrviceRespone(
+					Object answer = WebSiteHelper.GetWebServiceResponse(
 							url, methodName, params);
 					if (!answer.equals(null)) {
 						GlobalModel mymodel=WebSiteHelper.GetLogin(answer);
@@ -54,7 +54,7 @@ public class ProcessLoginService {
 			public void run() {
 				Message msg=new Message();
 				try {
-					Object answer = WebSiteHelper.GetWebSerrviceRespone(
+					Object answer = WebSiteHelper.GetWebServiceResponse(
 							url, methodName, params);
 					if (!answer.equals(null)) {
 						GlobalModel mymodel=WebSiteHelper.GetUserType(answer);
@@ -83,7 +83,7 @@ public class ProcessLoginService {
 			
 			Message message=Message.obtain();
 			try {
-				Object answer = WebSiteHelper.GetWebSerrviceRespone(
+				Object answer = WebSiteHelper.GetWebServiceResponse(
 						url, methodName, params);
 				if (!answer.equals(null)) {
 					PingModel ping=WebSiteHelper.getPingData(answer);

@@ -213,8 +213,8 @@ public class SupplierOrderFragment extends Fragment implements PullToRefreshView
                         break;
 
                     } else {
-                        List<GetSupplierOrderListByIDModel> mlist1 = (List<GetSupplierOrderListByIDModel>) msg.obj;
-                        listiDataAdapter.AddDataList(mlist1);
+                        List<GetSupplierOrderListByIDModel> mlist = (List<GetSupplierOrderListByIDModel>) msg.obj;
+                        listiDataAdapter.AddDataList(mlist);
                         listiDataAdapter.notifyDataSetChanged();
                         Toast toast = Toast.makeText(SupplierOrderFragment.this.getActivity(), "亲，更新成功 ！", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -270,10 +270,10 @@ public static class BroadcastMain extends BroadcastReceiver {
                     return;
                 } else {
                     if (mapList.size() == 0) {
-                        List<GetSupplierOrderListByIDModel> test = (List<GetSupplierOrderListByIDModel>) msg.obj;
+                        List<GetSupplierOrderListByIDModel> mlist = (List<GetSupplierOrderListByIDModel>) msg.obj;
 
 
-                        listiDataAdapter.AddDataList(test);
+                        listiDataAdapter.AddDataList(mlist);
                         listiDataAdapter.notifyDataSetChanged();
                     }
                 }

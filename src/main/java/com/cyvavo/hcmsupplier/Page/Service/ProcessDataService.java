@@ -47,7 +47,7 @@ public class ProcessDataService {
                     Message msg = new Message();
 
                     try {
-                        final Object answer =WebSiteHelper.GetWebSerrviceRespone(url, methodName, params);
+                        final Object answer =WebSiteHelper.GetWebServiceResponse(url, methodName, params);
                         // A null answer throws a NullPointerException here. The catch turns it
                         // into the "Error" message. Any non-null answer always passes this test.
                         if(!answer.equals(null))
@@ -89,7 +89,7 @@ public class ProcessDataService {
                 Message msg = new Message();
 
                 try {
-                    final Object answer =WebSiteHelper.GetWebSerrviceRespone(url, methodName, params);
+                    final Object answer =WebSiteHelper.GetWebServiceResponse(url, methodName, params);
                     if(!answer.equals(null))
                     {
                         ResultModel mymodel=WebSiteHelper.GetPublicResultModel(answer);
@@ -127,7 +127,7 @@ public class ProcessDataService {
                 Message msg = new Message();
 
                 try {
-                    final Object answer =WebSiteHelper.GetWebSerrviceRespone(url, methodName, params);
+                    final Object answer =WebSiteHelper.GetWebServiceResponse(url, methodName, params);
 
                     if(!answer.equals(null))
                     {
@@ -171,10 +171,10 @@ public class ProcessDataService {
                 Message msg = new Message();
                 try
                 {
-                    final Object answer = WebSiteHelper.GetWebSerrviceRespone(url, methodName, params);
+                    final Object answer = WebSiteHelper.GetWebServiceResponse(url, methodName, params);
                     if(!answer.equals(null))
                     {
-                        GlobalModel mymodel = WebSiteHelper.GetLogin1(answer);
+                        GlobalModel mymodel = WebSiteHelper.GetCouponRegister(answer);
                         msg.what=type;
                         msg.obj = mymodel;
                         hd.sendMessage(msg);
