@@ -102,7 +102,7 @@ public class UpdateDataService extends Service {
 	HttpTransportSE transport = new HttpTransportSE(endPoint);
 	
 	try {
-		transport.call(soapAction,envelope);;
+		transport.call(soapAction,envelope);
 	} catch (Exception e) {
 
 		e.printStackTrace();

@@ -100,7 +100,7 @@ public class DetailActivity extends BaiDuStatisticsActivity {
 			((TextView) findViewById(R.id.detail_state_btn_text)).setText("交易完成");
 			((TextView) findViewById(R.id.detail_state)).setText("交易完成");
 			findViewById(R.id.detail_state_btn_tip).setVisibility(View.GONE);
-		};
+		}
 
 		findViewById(R.id.detail_back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

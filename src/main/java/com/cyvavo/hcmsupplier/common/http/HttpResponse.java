@@ -92,7 +92,7 @@ public class HttpResponse {
 				// Transport failures and parse failures both report -2, so handlers cannot tell
 				// them apart.
 				sendDontKnowError();
-			};
+			}
 		});
 	}
 
@@ -235,7 +235,7 @@ public class HttpResponse {
 				super.onFailure(error, content);
 				System.out.println("post result error " + error.toString());
 				sendDontKnowError();
-			};
+			}
 		});
 	}
 
