@@ -7,7 +7,7 @@ import com.cyvavo.hcmsupplier.Page.PageActivity;
 
 import org.junit.Test;
 
-/** Job 15: the application sets up image loading at start and drops cached photos on low memory. */
+/** The application sets up image loading at start and drops cached photos on low memory. */
 public class ApplicationTest extends AppTestBase {
 
 	@Test

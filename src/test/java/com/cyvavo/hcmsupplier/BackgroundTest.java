@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-/** Jobs 10 to 13: new-order alert, keep-alive ping, service phone and hours, saved messages. */
+/** New-order alert, keep-alive ping, service phone and hours, saved messages. */
 public class BackgroundTest extends AppTestBase {
 
 	private static Intent startedService(Class<?> cls) {

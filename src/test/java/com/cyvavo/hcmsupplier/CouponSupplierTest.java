@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 3, 4 and 6: a coupon supplier's product list, keypad verification and log out. */
+/** A coupon supplier's product list, keypad verification and log out. */
 public class CouponSupplierTest extends AppTestBase {
 
 	private static String Text(View root, int id) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: JSON request and parse through HttpResponse, Persister and parse_configuration. */
+/** JSON request and parse through HttpResponse, Persister and parse_configuration. */
 public class JsonRequestTest extends AppTestBase {
 	private final Object[] result = new Object[1];
 	private final RequestDataHandler handler = new RequestDataHandler() {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: log in, stay logged in, main page tabs, exit. */
+/** Log in, stay logged in, main page tabs, exit. */
 public class LoginTest extends AppTestBase {
 
 	@Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 7, 8 and 9: the take-away order list, the order detail, the push refresh. */
+/** The take-away order list, the order detail, the push refresh. */
 public class OrdersTest extends AppTestBase {
 	private PageActivity page;
 	private ListView list;
